@@ -1,0 +1,30 @@
+// Stand-in for the TopOn ad SDK (not served by any registry): starting the SDK only marks it
+// started; ads load only after it.
+package com.anythink.core.api;
+
+import android.content.Context;
+
+public class ATSDK {
+    private static boolean inited;
+
+    public static void init(Context context, String appId, String appKey) {
+        inited = context != null;
+    }
+
+    /**
+     * Runs the load result on the main thread: success once the SDK is started, else the error.
+     */
+    public static void load(Runnable onLoaded, AdLoadFail onFailed) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            if (inited) {
+                onLoaded.run();
+            } else {
+                onFailed.onFailed(new AdError("SDK not initialised"));
+            }
+        });
+    }
+
+    public interface AdLoadFail {
+        void onFailed(AdError error);
+    }
+}

@@ -1,0 +1,64 @@
+// Stand-in for the TopOn ad SDK's splash ad (an ad service): once the SDK is started, loadAd
+// succeeds at once; show puts a plain placeholder in the container and dismisses it after the
+// display time, calling the listener on the main thread: loaded, shown, dismissed.
+package com.anythink.splashad.api;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATSDK;
+
+import java.util.Map;
+
+public class ATSplashAd {
+    private static final long SHOW_MILLIS = 3000;
+    private final ATSplashAdListener listener;
+    private boolean ready;
+
+    public ATSplashAd(Activity activity, String placementId, ATSplashAdListener listener, int fetchTimeout, String defaultConfig) {
+        this.listener = listener;
+    }
+
+    public void setLocalExtra(Map<String, Object> localExtra) {
+    }
+
+    public boolean isAdReady() {
+        return ready;
+    }
+
+    public void loadAd() {
+        ATSDK.load(() -> {
+            ready = true;
+            listener.onAdLoaded(false);
+        }, listener::onNoAdError);
+    }
+
+    public void show(Activity activity, ViewGroup container) {
+        show(activity, container, SHOW_MILLIS);
+    }
+
+    public void show(Activity activity, ViewGroup container, ATSplashSkipInfo skipInfo) {
+        skipInfo.listener.isSupportCustomSkipView(true);
+        show(activity, container, skipInfo.duration);
+    }
+
+    private void show(Activity activity, ViewGroup container, long millis) {
+        ready = false;
+        TextView ad = new TextView(activity);
+        ad.setText("开屏广告");
+        ad.setGravity(Gravity.CENTER);
+        ad.setTextColor(Color.WHITE);
+        ad.setBackgroundColor(Color.rgb(0x3F, 0x51, 0xB5));
+        container.removeAllViews();
+        container.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        ATAdInfo info = new ATAdInfo();
+        listener.onAdShow(info);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> listener.onAdDismiss(info, null), millis);
+    }
+}
