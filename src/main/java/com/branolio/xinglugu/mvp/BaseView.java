@@ -1,0 +1,4 @@
+package com.branolio.xinglugu.mvp;
+
+public interface BaseView {
+}

@@ -1,0 +1,35 @@
+package com.branolio.xinglugu.mvp.net;
+
+import android.util.Log;
+
+import com.branolio.xinglugu.mvp.BaseView;
+
+import io.reactivex.observers.DisposableObserver;
+
+/**
+ * An observer of one request for a view; its failures reach onNetError.
+ */
+public class RxObservableListener<T> extends DisposableObserver<T> {
+    private final BaseView mView;
+
+    public RxObservableListener(BaseView view) {
+        mView = view;
+    }
+
+    @Override
+    public void onNext(T t) {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        onNetError(NetWorkCodeException.handleException(e));
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    public void onNetError(NetWorkCodeException.ResponseThrowable responseThrowable) {
+        Log.w("RxObservableListener", "request failed, code " + responseThrowable.code, responseThrowable);
+    }
+}
