@@ -15,8 +15,8 @@ import com.branolio.xinglugu.widget.MyWebView;
 /**
  * Binds the web view and title, and routes five views' clicks to myClick.
  */
-public class WebviewShowActivity_ViewBinding implements Unbinder {
-  private WebviewShowActivity target;
+public class CommonWebViewActivity_ViewBinding implements Unbinder {
+  private CommonWebViewActivity target;
 
   private View view7f0905d9;
 
@@ -29,13 +29,13 @@ public class WebviewShowActivity_ViewBinding implements Unbinder {
   private View view7f09015b;
 
   @UiThread
-  public WebviewShowActivity_ViewBinding(WebviewShowActivity target) {
+  public CommonWebViewActivity_ViewBinding(CommonWebViewActivity target) {
     // Searches from the decor view, so the whole window is covered.
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public WebviewShowActivity_ViewBinding(final WebviewShowActivity target, View source) {
+  public CommonWebViewActivity_ViewBinding(final CommonWebViewActivity target, View source) {
     this.target = target;
 
     View view;
@@ -87,7 +87,7 @@ public class WebviewShowActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    WebviewShowActivity target = this.target;
+    CommonWebViewActivity target = this.target;
     // unbind may only run once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -16,10 +16,10 @@ import com.branolio.xinglugu.utils.ToastUtil;
 import com.branolio.xinglugu.widget.MyWebView;
 
 /**
- * Loads the URL from the "SEARCG_URL_KEY" extra and shows the page title in the header. The first
+ * Loads the URL from the "url" extra and shows the page title in the header. The first
  * title may instead be the search label built from the "LOGIN_ACCOUNT" extra.
  */
-public class WebviewShowActivity extends CommonActivity implements MyWebView.WebViewTitleListener {
+public class CommonWebViewActivity extends CommonActivity implements MyWebView.WebViewTitleListener {
 
     @BindView(R.id.wb_view)
     MyWebView mWebview;
@@ -41,7 +41,8 @@ public class WebviewShowActivity extends CommonActivity implements MyWebView.Web
     @Override
     public void initData() {
         Intent intent = getIntent();
-        String url = intent.getStringExtra("SEARCG_URL_KEY");
+        String url = intent.getStringExtra("url");
+        findViewById(R.id.rb_mine).setVisibility(intent.getBooleanExtra("isShowShoucang", true) ? View.VISIBLE : View.GONE);
         isSearch = intent.getStringExtra("LOGIN_ACCOUNT");
         mWebview.setWebViewTitleListener(this);
 
@@ -72,7 +73,7 @@ public class WebviewShowActivity extends CommonActivity implements MyWebView.Web
                 if (mWebview.canGoBack()) {
                     mWebview.goBack();		// 返回上一页面
                 }else{
-                    WebviewShowActivity.this.finish();
+                    CommonWebViewActivity.this.finish();
                 }
                 break;
             case R.id.rb_shuaxin://刷新网页
