@@ -157,6 +157,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent);
             }
         });
+        goGuanggao();
     }
 
     /**
@@ -353,6 +354,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                initImage();
+                                initGangGao();
                             }
                         });
                     }
@@ -408,9 +411,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), CommonWebViewActivity.class);
-                // The link goes under "SEARCG_URL_KEY", not the "url" key that the other
-                // CommonWebViewActivity launches use.
-                intent.putExtra("SEARCG_URL_KEY", namePic);
+                intent.putExtra("url", namePic);
                 startActivity(intent);
             }
         });
