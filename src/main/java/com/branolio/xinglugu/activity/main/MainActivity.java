@@ -793,7 +793,7 @@ public class MainActivity extends CommonActivity<MainM, MainP> implements IMain.
         TextView title = (TextView) mateDlg.findViewById(R.id.tv_ios_title);
         title.setVisibility(View.GONE);
         context.setText("所有顶部广告已去除，今日有效，感谢支持!");
-        TextView btnCopy = mateDlg.findViewById(R.id.tv_copy);
+        TextView btnCopy = (TextView) mateDlg.findViewById(R.id.tv_copy);
         btnCopy.setText("确认");
         btnCopy.setOnClickListener(v -> {
             mateDlg.dismiss();
@@ -816,7 +816,7 @@ public class MainActivity extends CommonActivity<MainM, MainP> implements IMain.
         mateDlg.setCancelable(false);
         mateDlg.show();
         TextView context = (TextView) mateDlg.findViewById(R.id.tv_ios_message);
-        TextView btnCopy = mateDlg.findViewById(R.id.tv_copy);
+        TextView btnCopy = (TextView) mateDlg.findViewById(R.id.tv_copy);
         context.setText((currentRewardArticleBean == null ? "" : currentRewardArticleBean.getNote()));
         final RewardArticleBean finalRewardArticleBean = currentRewardArticleBean;
         btnCopy.setOnClickListener(v -> {
