@@ -1,0 +1,5 @@
+package com.branolio.xinglugu.widget;
+
+public interface ILoadSuccessCallback {
+    void onSuccessCallback();
+}
