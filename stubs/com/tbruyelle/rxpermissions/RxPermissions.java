@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import rx.Observable;
-import rx.subjects.PublishSubject;
+import rx.subjects.AsyncSubject;
 
 public class RxPermissions {
     static final String TAG = "RxPermissions";
@@ -43,7 +43,8 @@ public class RxPermissions {
 
     public static class RequestFragment extends Fragment {
         static final int REQUEST_CODE = 42;
-        final PublishSubject<Boolean> result = PublishSubject.create();
+        // Replays the answer to a subscriber that comes after it.
+        final AsyncSubject<Boolean> result = AsyncSubject.create();
         String[] permissions;
 
         @Override

@@ -28,6 +28,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -84,6 +85,14 @@ public abstract class AppTest {
         ATSDK.init(null, null, null);
         MyApplication.setIsOpenRewardAdvertisekaiguan(null);
         MyApplication.setArticleRewardBeanList(null);
+    }
+
+    /**
+     * Runs what the test left on the main looper (ButterKnife's click debouncing re-enables there).
+     */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void answer(String hostPath, String body) {

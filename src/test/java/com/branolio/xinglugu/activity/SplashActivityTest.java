@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.branolio.xinglugu.AppTest;
@@ -99,5 +100,8 @@ public class SplashActivityTest extends AppTest {
         answer("config.example/kaiguan2.json", "{\"kaiguan\":\"0\"}");
         launch();
         waitFor(() -> "0".equals(MyApplication.isOpenRewardAdvertisekaiguan));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.getFragmentByIndex(1).isAdded());
+        assertEquals(View.VISIBLE, main.getFragmentByIndex(1).getView().findViewById(R.id.tv_clear_advertise).getVisibility());
     }
 }
