@@ -16,9 +16,9 @@ import java.util.List;
  * time kept).
  */
 public class DBFlowUtils {
-    static final String SHOUCANG = "shoucang";
-    static final String READ_HISTORY = "read_history";
-    static final String SHOUSUO_HISTORY = "shousuo_history";
+    private static final String SHOUCANG = "shoucang";
+    private static final String READ_HISTORY = "read_history";
+    private static final String SHOUSUO_HISTORY = "shousuo_history";
     private static SQLiteOpenHelper helper;
     private static Context helperContext;
 

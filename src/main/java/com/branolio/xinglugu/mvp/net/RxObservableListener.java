@@ -7,13 +7,10 @@ import com.branolio.xinglugu.mvp.BaseView;
 import io.reactivex.observers.DisposableObserver;
 
 /**
- * An observer of one request for a view; its failures reach onNetError.
+ * An observer of one request made for a view; its failures reach onNetError.
  */
 public class RxObservableListener<T> extends DisposableObserver<T> {
-    private final BaseView mView;
-
     public RxObservableListener(BaseView view) {
-        mView = view;
     }
 
     @Override

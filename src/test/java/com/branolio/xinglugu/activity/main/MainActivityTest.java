@@ -115,15 +115,24 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void bannerAreaFromBanner2Json() {
+        MainActivity main = startMainWithBanner();
+        FrameLayout area = view(main, 1, R.id.adview_container);
+        area.getChildAt(0).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://app.example/ad-page", page.getStringExtra("url"));
+    }
+
+    /**
+     * The SDK started and banner2.json served: Home's ad area holds the image and the shown banner.
+     */
+    private static MainActivity startMainWithBanner() {
         MyApplication.initAdvertiseConfig();
         answer("home.example/banner2.json", BANNER);
         MainActivity main = startMain();
         FrameLayout area = view(main, 1, R.id.adview_container);
         waitFor(() -> area.getChildCount() == 2 && ((ATBannerView) area.getChildAt(1)).getChildCount() == 1);
-        area.getChildAt(0).performClick();
-        Intent page = shadowOf(main).getNextStartedActivity();
-        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("https://app.example/ad-page", page.getStringExtra("url"));
+        return main;
     }
 
     @Test
@@ -137,11 +146,8 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void rewardVideoClearsBannersForToday() {
-        MyApplication.initAdvertiseConfig();
-        answer("home.example/banner2.json", BANNER);
-        MainActivity main = startMain();
+        MainActivity main = startMainWithBanner();
         FrameLayout area = view(main, 1, R.id.adview_container);
-        waitFor(() -> area.getChildCount() == 2);
         view(main, 1, R.id.tv_clear_advertise).performClick();
         assertEquals(View.GONE, area.getVisibility());
         assertEquals(0, area.getChildCount());
@@ -315,11 +321,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void bannerDownloadConfirmReachesTheAd() {
-        MyApplication.initAdvertiseConfig();
-        answer("home.example/banner2.json", BANNER);
-        MainActivity main = startMain();
-        FrameLayout area = view(main, 1, R.id.adview_container);
-        waitFor(() -> area.getChildCount() == 2 && ((ATBannerView) area.getChildAt(1)).getChildCount() == 1);
+        FrameLayout area = view(startMainWithBanner(), 1, R.id.adview_container);
         ShadowLog.clear();
         ((ATBannerView) area.getChildAt(1)).getChildAt(0).performClick();
         Dialog confirm = latestDialog();
