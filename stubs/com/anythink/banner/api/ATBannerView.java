@@ -4,8 +4,6 @@
 package com.anythink.banner.api;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -46,11 +44,7 @@ public class ATBannerView extends FrameLayout {
     public void loadAd() {
         ATSDK.load(() -> {
             removeAllViews();
-            TextView ad = new TextView(getContext());
-            ad.setText("广告");
-            ad.setGravity(Gravity.CENTER);
-            ad.setTextColor(Color.WHITE);
-            ad.setBackgroundColor(Color.rgb(0x3F, 0x51, 0xB5));
+            TextView ad = ATSDK.placeholder(getContext(), "广告");
             ad.setOnClickListener(v -> click());
             addView(ad, new LayoutParams(LayoutParams.MATCH_PARENT, height));
             listener.onBannerLoaded();

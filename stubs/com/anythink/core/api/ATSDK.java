@@ -3,6 +3,9 @@
 package com.anythink.core.api;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.TextView;
 
 public class ATSDK {
     private static boolean inited;
@@ -22,6 +25,18 @@ public class ATSDK {
                 onFailed.onFailed(new AdError("SDK not initialised"));
             }
         });
+    }
+
+    /**
+     * The plain placeholder that a shown ad is: white text on a solid blue view.
+     */
+    public static TextView placeholder(Context context, String text) {
+        TextView ad = new TextView(context);
+        ad.setText(text);
+        ad.setGravity(Gravity.CENTER);
+        ad.setTextColor(Color.WHITE);
+        ad.setBackgroundColor(Color.rgb(0x3F, 0x51, 0xB5));
+        return ad;
     }
 
     public interface AdLoadFail {

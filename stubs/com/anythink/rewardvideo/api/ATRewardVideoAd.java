@@ -5,8 +5,6 @@ package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
@@ -41,11 +39,7 @@ public class ATRewardVideoAd {
         ready = false;
         ATAdInfo info = new ATAdInfo();
         Dialog video = new Dialog(activity);
-        TextView ad = new TextView(activity);
-        ad.setText("激励视频广告");
-        ad.setGravity(Gravity.CENTER);
-        ad.setTextColor(Color.WHITE);
-        ad.setBackgroundColor(Color.rgb(0x3F, 0x51, 0xB5));
+        TextView ad = ATSDK.placeholder(activity, "激励视频广告");
         ad.setOnClickListener(v -> video.dismiss());
         video.setContentView(ad);
         video.setOnDismissListener(d -> listener.onRewardedVideoAdClosed(info));

@@ -4,10 +4,8 @@
 package com.anythink.splashad.api;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -50,11 +48,7 @@ public class ATSplashAd {
 
     private void show(Activity activity, ViewGroup container, long millis) {
         ready = false;
-        TextView ad = new TextView(activity);
-        ad.setText("开屏广告");
-        ad.setGravity(Gravity.CENTER);
-        ad.setTextColor(Color.WHITE);
-        ad.setBackgroundColor(Color.rgb(0x3F, 0x51, 0xB5));
+        TextView ad = ATSDK.placeholder(activity, "开屏广告");
         container.removeAllViews();
         container.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ATAdInfo info = new ATAdInfo();
