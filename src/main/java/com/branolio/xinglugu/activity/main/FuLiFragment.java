@@ -253,6 +253,7 @@ public class FuLiFragment extends Fragment{
             @Override
             public void onBannerShow(ATAdInfo entity) {
                 Log.i(TAG, "onBannerShow:" + entity.toString());
+                addClose();
             }
 
             @Override

@@ -244,6 +244,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onBannerShow(ATAdInfo entity) {
                 Log.i(TAG, "onBannerShow:" + entity.toString());
+                addClose();
             }
 
             @Override

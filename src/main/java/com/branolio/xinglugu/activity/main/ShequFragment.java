@@ -276,6 +276,7 @@ public class ShequFragment extends Fragment {
             @Override
             public void onBannerShow(ATAdInfo atAdInfo) {
                 Log.i(TAG, "onBannerShow:" + atAdInfo.toString());
+                addClose();
             }
 
             @Override

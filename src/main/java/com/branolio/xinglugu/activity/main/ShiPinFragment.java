@@ -315,6 +315,7 @@ public class ShiPinFragment extends Fragment{
             @Override
             public void onBannerShow(ATAdInfo atAdInfo) {
                 Log.i(TAG, "onBannerShow:" + atAdInfo.toString());
+                addClose();
 
             }
 

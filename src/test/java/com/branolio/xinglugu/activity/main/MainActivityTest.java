@@ -121,17 +121,24 @@ public class MainActivityTest extends AppTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://app.example/ad-page", page.getStringExtra("url"));
+        TextView close = (TextView) area.getChildAt(2);
+        assertEquals("关闭", close.getText().toString());
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        assertEquals(0, area.getChildCount());
+        assertEquals(View.GONE, area.getVisibility());
     }
 
     /**
-     * The SDK started and banner2.json served: Home's ad area holds the image and the shown banner.
+     * The SDK started and banner2.json served: Home's ad area holds the image, the shown banner
+     * and the close button that its onBannerShow adds.
      */
     private static MainActivity startMainWithBanner() {
         MyApplication.initAdvertiseConfig();
         answer("home.example/banner2.json", BANNER);
         MainActivity main = startMain();
         FrameLayout area = view(main, 1, R.id.adview_container);
-        waitFor(() -> area.getChildCount() == 2 && ((ATBannerView) area.getChildAt(1)).getChildCount() == 1);
+        waitFor(() -> area.getChildCount() == 3 && ((ATBannerView) area.getChildAt(1)).getChildCount() == 1);
         return main;
     }
 
