@@ -116,12 +116,19 @@ public class MainActivityTest extends AppTest {
     @Test
     public void bannerAreaFromBanner2Json() {
         MainActivity main = startMainWithBanner();
-        FrameLayout area = view(main, 1, R.id.adview_container);
+        adAreaImageAndClose(main, view(main, 1, R.id.adview_container), 2);
+    }
+
+    /**
+     * A tab's ad area: its image (child 0) opens BANNER's link in CommonWebViewActivity, and the
+     * close button at closeIndex empties and hides the area.
+     */
+    static void adAreaImageAndClose(MainActivity main, FrameLayout area, int closeIndex) {
         area.getChildAt(0).performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://app.example/ad-page", page.getStringExtra("url"));
-        TextView close = (TextView) area.getChildAt(2);
+        TextView close = (TextView) area.getChildAt(closeIndex);
         assertEquals("关闭", close.getText().toString());
         assertEquals(View.VISIBLE, close.getVisibility());
         close.performClick();

@@ -1,6 +1,7 @@
 package com.branolio.xinglugu.activity.main;
 
 import static com.branolio.xinglugu.activity.main.MainActivityTest.BANNER;
+import static com.branolio.xinglugu.activity.main.MainActivityTest.adAreaImageAndClose;
 import static com.branolio.xinglugu.activity.main.MainActivityTest.latestDialog;
 import static com.branolio.xinglugu.activity.main.MainActivityTest.startMain;
 import static com.branolio.xinglugu.activity.main.MainActivityTest.view;
@@ -13,7 +14,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.branolio.xinglugu.AppTest;
 import com.branolio.xinglugu.R;
-import com.branolio.xinglugu.activity.CommonWebViewActivity;
 import com.branolio.xinglugu.activity.LoginActivity;
 import com.branolio.xinglugu.activity.ShouCangActivity;
 import com.branolio.xinglugu.utils.DBFlowUtils;
@@ -53,15 +52,7 @@ public class MineFragmentTest extends AppTest {
         FrameLayout area = view(main, 2, R.id.adview_container);
         // image, close button and the (unloaded) banner
         waitFor(() -> area.getChildCount() == 3);
-        area.getChildAt(0).performClick();
-        Intent page = shadowOf(main).getNextStartedActivity();
-        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("https://app.example/ad-page", page.getStringExtra("url"));
-        TextView close = (TextView) area.getChildAt(1);
-        assertEquals("关闭", close.getText().toString());
-        close.performClick();
-        assertEquals(0, area.getChildCount());
-        assertEquals(View.GONE, area.getVisibility());
+        adAreaImageAndClose(main, area, 1);
     }
 
     private static ListView list(Intent intent) throws ClassNotFoundException {
