@@ -172,13 +172,22 @@ public class MainActivityTest extends AppTest {
         assertEquals(View.GONE, area.getVisibility());
     }
 
-    @Test
-    public void rewardArticleGiftShowsAndCopiesCurrentNote() {
+    /**
+     * The SDK started and fuli2.json served: once the list is kept, a tap on the reward-article
+     * button plays the reward video, after which the gift dialog shows.
+     */
+    private static MainActivity openRewardArticleGift(String fuli2) {
         MyApplication.initAdvertiseConfig();
-        answer("app.example/fuli2.json", "[{\"url\":\"https://app.example/a1\",\"note\":\"口令 A1\"},{\"url\":\"u2\",\"note\":\"口令 B2\"}]");
+        answer("app.example/fuli2.json", fuli2);
         MainActivity main = startMain();
         waitFor(() -> MyApplication.getArticleRewardBeanList() != null);
         main.findViewById(R.id.btn_reward_article_advertise).performClick();
+        return main;
+    }
+
+    @Test
+    public void rewardArticleGiftShowsAndCopiesCurrentNote() {
+        MainActivity main = openRewardArticleGift("[{\"url\":\"https://app.example/a1\",\"note\":\"口令 A1\"},{\"url\":\"u2\",\"note\":\"口令 B2\"}]");
         Dialog gift = latestDialog();
         assertEquals("口令 A1", ((TextView) gift.findViewById(R.id.tv_ios_message)).getText().toString());
         gift.findViewById(R.id.tv_copy).performClick();
@@ -189,11 +198,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void rewardArticleGiftWithEmptyListShowsNothing() {
-        MyApplication.initAdvertiseConfig();
-        answer("app.example/fuli2.json", "[]");
-        MainActivity main = startMain();
-        waitFor(() -> MyApplication.getArticleRewardBeanList() != null);
-        main.findViewById(R.id.btn_reward_article_advertise).performClick();
+        openRewardArticleGift("[]");
         assertEquals("", ((TextView) latestDialog().findViewById(R.id.tv_ios_message)).getText().toString());
     }
 
