@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 public abstract class AppTest {
     protected static final Map<String, MockResponse> ANSWERS = new ConcurrentHashMap<>();
     protected static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
+    protected static final Map<String, String> BODIES = new ConcurrentHashMap<>();
 
     static {
         try {
@@ -68,6 +69,7 @@ public abstract class AppTest {
                 public MockResponse dispatch(RecordedRequest request) {
                     String key = request.getHeader("Host") + request.getPath();
                     REQUESTS.add(key);
+                    BODIES.put(key, request.getBody().readUtf8());
                     MockResponse answer = ANSWERS.get(key);
                     return answer != null ? answer : new MockResponse().setResponseCode(404);
                 }
@@ -82,6 +84,7 @@ public abstract class AppTest {
     public void resetApp() {
         ANSWERS.clear();
         REQUESTS.clear();
+        BODIES.clear();
         ATSDK.init(null, null, null);
         MyApplication.setIsOpenRewardAdvertisekaiguan(null);
         MyApplication.setArticleRewardBeanList(null);

@@ -27,7 +27,7 @@ public class MainP extends IMain.MainP {
         String content = new Gson().toJson(bean);
          // 利用Okhttp来进行网络请求
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                new Gson().toJson(content));
+                content);
 
         getRxManager().addObserver(mModel.getAllUrlModel("https://api.example/wp-json/jwt-auth/v1/token",body)
                 ,new RxObservableListener<ResponseBody>(mView){

@@ -47,6 +47,7 @@ import java.util.List;
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -382,13 +383,14 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void urlListThroughPresenter() {
+    public void urlListThroughPresenter() throws Exception {
         RecordingMain main = Robolectric.buildActivity(RecordingMain.class).setup().get();
         assertTrue(main.mModel instanceof MainM);
         answer("api.example/wp-json/jwt-auth/v1/token", "{\"Code\":200,\"Detail\":[{\"name\":\"a\",\"url\":\"u1\"},{\"name\":\"b\",\"url\":\"u2\"}]}");
         main.mPresenter.getAllUrlResponse();
         waitFor(() -> main.urls != null);
         assertEquals(2, main.urls.size());
+        assertEquals("user@example.com", new JSONObject(BODIES.get("api.example/wp-json/jwt-auth/v1/token")).getString("username"));
 
         answer("api.example/wp-json/jwt-auth/v1/token", "{\"Code\":401,\"msg\":\"令牌无效\"}");
         main.mPresenter.getAllUrlResponse();
