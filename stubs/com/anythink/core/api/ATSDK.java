@@ -8,10 +8,15 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public class ATSDK {
+    /**
+     * Placements whose loaded ad is kept for a later show; a new start of the SDK has none.
+     */
+    public static final java.util.Set<String> CACHED = new java.util.HashSet<>();
     private static boolean inited;
 
     public static void init(Context context, String appId, String appKey) {
         inited = context != null;
+        CACHED.clear();
     }
 
     /**

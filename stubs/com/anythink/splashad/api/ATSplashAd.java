@@ -1,6 +1,8 @@
 // Stand-in for the TopOn ad SDK's splash ad (an ad service): once the SDK is started, loadAd
-// succeeds at once; show puts a plain placeholder in the container and dismisses it after the
-// display time, calling the listener on the main thread: loaded, shown, dismissed.
+// succeeds at once and keeps the ad for its placement until it is shown (a later ATSplashAd of
+// the same placement finds it ready); show puts a plain placeholder in the container and
+// dismisses it after the display time, calling the listener on the main thread: loaded, shown,
+// dismissed.
 package com.anythink.splashad.api;
 
 import android.app.Activity;
@@ -16,10 +18,11 @@ import java.util.Map;
 
 public class ATSplashAd {
     private static final long SHOW_MILLIS = 3000;
+    private final String placementId;
     private final ATSplashAdListener listener;
-    private boolean ready;
 
     public ATSplashAd(Activity activity, String placementId, ATSplashAdListener listener, int fetchTimeout, String defaultConfig) {
+        this.placementId = placementId;
         this.listener = listener;
     }
 
@@ -27,12 +30,12 @@ public class ATSplashAd {
     }
 
     public boolean isAdReady() {
-        return ready;
+        return ATSDK.CACHED.contains(placementId);
     }
 
     public void loadAd() {
         ATSDK.load(() -> {
-            ready = true;
+            ATSDK.CACHED.add(placementId);
             listener.onAdLoaded(false);
         }, listener::onNoAdError);
     }
@@ -47,7 +50,7 @@ public class ATSplashAd {
     }
 
     private void show(Activity activity, ViewGroup container, long millis) {
-        ready = false;
+        ATSDK.CACHED.remove(placementId);
         TextView ad = ATSDK.placeholder(activity, "开屏广告");
         container.removeAllViews();
         container.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -297,11 +297,12 @@ public class SplashActivity extends AppCompatActivity {
         // 为开屏设置localExtraMap
         splashAd.setLocalExtra(localExtra);
 
-        // When an ad is already cached, the splash goes straight to MainActivity without showing
-        // it.
+        // An ad that is already cached (by the previous show's reload) is shown at once; its
+        // dismissal then opens MainActivity.
         if (splashAd.isAdReady()) {
             Log.i(TAG, "SplashAd is ready to show.");
-            jumpToMainActivity();
+            isShow = true;
+            splashAd.show(SplashActivity.this, container);
 
 
         } else {

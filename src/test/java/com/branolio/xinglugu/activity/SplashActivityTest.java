@@ -69,6 +69,12 @@ public class SplashActivityTest extends AppTest {
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(again).getNextStartedActivity());
         assertTrue(again.isFinishing());
+
+        // That show's reload is cached, so the launch after it shows the cached ad at once.
+        SplashActivity third = launch();
+        ad = (TextView) ((android.view.ViewGroup) third.findViewById(R.id.splash_ad_container)).getChildAt(0);
+        assertEquals("开屏广告", ad.getText().toString());
+        assertNull(shadowOf(third).getNextStartedActivity());
     }
 
     @Test
