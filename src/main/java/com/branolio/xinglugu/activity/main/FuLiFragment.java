@@ -483,6 +483,10 @@ public class FuLiFragment extends Fragment{
                 selectH5File(data, getHomeFragmentWebview().getValueCallback());
             }else {
                 getHomeFragmentWebview().getValueCallback();
+                if (getHomeFragmentWebview().getValueCallback() != null) {
+                    getHomeFragmentWebview().getValueCallback().onReceiveValue(null);
+                    getHomeFragmentWebview().setValueCallback(null);
+                }
             }
         }
     }
@@ -502,10 +506,13 @@ public class FuLiFragment extends Fragment{
                         ClipData.Item item = clipData.getItemAt(i);
                         results[i] = item.getUri();
                     }
+                    if (dataString == null) {
+                        valueCallback.onReceiveValue(results);
+                    }
                 }
             }
-            // Only the single data URI is handed to the callback. A result with no data string
-            // delivers nothing.
+            // The single data URI is handed to the callback. A result with no data string
+            // delivers the clip data's URIs above.
             if (dataString != null) {
                 valueCallback.onReceiveValue(new Uri[]{Uri.parse(dataString)});
             }

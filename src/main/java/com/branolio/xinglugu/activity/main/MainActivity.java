@@ -244,15 +244,18 @@ public class MainActivity extends CommonActivity<MainM, MainP> implements IMain.
                 ShequFragment shequFragment1 = (ShequFragment) this.shequFragment;
                 if (shequFragment1 != null) {
                     selectH5File(data, shequFragment1.getHomeFragmentWebview().getValueCallback());
+                    shequFragment1.getHomeFragmentWebview().setValueCallback(null);
                 }
                 FuLiFragment fuLiFragment = (FuLiFragment) this.fuliFragment;
                 Log.v("myTag", "fuliFragment1=" + fuLiFragment);
                 if (fuLiFragment != null) {
                     selectH5File(data, fuLiFragment.getHomeFragmentWebview().getValueCallback());
+                    fuLiFragment.getHomeFragmentWebview().setValueCallback(null);
                 }
                 ShiPinFragment shiPinFragment = (ShiPinFragment) this.shipinFragment;
                 if (shiPinFragment != null) {
                     selectH5File(data, shiPinFragment.getHomeFragmentWebview().getValueCallback());
+                    shiPinFragment.getHomeFragmentWebview().setValueCallback(null);
                 }
             } else {
                 // On cancel, each pending file-chooser callback must receive null and be cleared.
@@ -292,8 +295,9 @@ public class MainActivity extends CommonActivity<MainM, MainP> implements IMain.
     }
 
     /**
-     * Delivers the single Uri parsed from the intent's data string as a one-element array.
-     * Exceptions are swallowed, and afterwards the home WebView's callback is cleared.
+     * Delivers the single Uri parsed from the intent's data string as a one-element array, or,
+     * when there is none, every Uri of the clip data (a multiple choice). Exceptions are
+     * swallowed, and afterwards the home WebView's callback is cleared.
      */
     public void selectH5File(Intent data, ValueCallback mUploadMessage) {
         if (null == mUploadMessage)
@@ -307,6 +311,9 @@ public class MainActivity extends CommonActivity<MainM, MainP> implements IMain.
                     Uri[] uris = new Uri[clipData.getItemCount()];
                     for (int i = 0; i < clipData.getItemCount(); i++) {
                         uris[i] = clipData.getItemAt(i).getUri();
+                    }
+                    if (dataStr == null) {
+                        mUploadMessage.onReceiveValue(uris);
                     }
                 }
             }

@@ -652,6 +652,10 @@ public class ShequFragment extends Fragment {
                     selectH5File(data, getHomeFragmentWebview().getValueCallback());
                 } else {
                     getHomeFragmentWebview().getValueCallback();
+                    if (getHomeFragmentWebview().getValueCallback() != null) {
+                        getHomeFragmentWebview().getValueCallback().onReceiveValue(null);
+                        getHomeFragmentWebview().setValueCallback(null);
+                    }
                 }
                 break;
             default:
@@ -683,13 +687,16 @@ public class ShequFragment extends Fragment {
                         uris[index] = clipdata.getItemAt(index).getUri();
 
                     }
+                    if (uri == null) {
+                        getValueCallback.onReceiveValue(uris);
+                    }
 
                 }
             }
 
 
-            // Only the single data URI is delivered. If it is null, the callback receives no
-            // value.
+            // The single data URI is delivered. If it is null, the clip data's URIs above were
+            // delivered instead.
             if (uri != null) {
 
                 getValueCallback.onReceiveValue(new Uri[]{Uri.parse(uri)

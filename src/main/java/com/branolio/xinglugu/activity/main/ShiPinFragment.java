@@ -659,6 +659,10 @@ public class ShiPinFragment extends Fragment{
                 selectH5File(intent, getHomeFragmentWebview().getValueCallback());
             } else {
                 getHomeFragmentWebview().getValueCallback();
+                if (getHomeFragmentWebview().getValueCallback() != null) {
+                    getHomeFragmentWebview().getValueCallback().onReceiveValue(null);
+                    getHomeFragmentWebview().setValueCallback(null);
+                }
             }
         }
     }
@@ -682,10 +686,13 @@ public class ShiPinFragment extends Fragment{
                         ClipData.Item item = clipData.getItemAt(i);
                         uris[i] = item.getUri();
                     }
+                    if (dataString == null) {
+                        uploadMessage.onReceiveValue(uris);
+                    }
                 }
             }
             // A single-file result is delivered as a one-element array. A null dataString means
-            // the callback is not invoked.
+            // the clip data's URIs above were delivered instead.
             if (dataString != null)
                 uploadMessage.onReceiveValue(new Uri[]{Uri.parse(dataString)});
         } catch (Exception e) {

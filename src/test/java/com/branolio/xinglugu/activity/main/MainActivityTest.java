@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -317,6 +318,19 @@ public class MainActivityTest extends AppTest {
         main.onActivityResult(MainActivity.FILE_CHOOSER_RESULT_CODE, Activity.RESULT_CANCELED, null);
         assertNull(received.get(1));
         assertNull(web.getValueCallback());
+
+        // From another tab, a multiple choice (clip data alone) reaches that tab's page, and its
+        // callback is cleared so that a later result does not reach it again.
+        main.findViewById(R.id.rb_shequ).performClick();
+        waitFor(() -> main.getFragmentByIndex(3).isVisible());
+        MyWebView shequ = view(main, 3, R.id.wb_view);
+        shadowOf(shequ).getWebChromeClient().onShowFileChooser(shequ, callback, null);
+        Intent two = new Intent();
+        two.setClipData(new ClipData("files", new String[]{"*/*"}, new ClipData.Item(picked)));
+        two.getClipData().addItem(new ClipData.Item(Uri.parse("content://media/second.jpg")));
+        main.onActivityResult(MainActivity.FILE_CHOOSER_RESULT_CODE, Activity.RESULT_OK, two);
+        assertEquals(2, received.get(2).length);
+        assertNull(shequ.getValueCallback());
     }
 
     @Test
