@@ -569,7 +569,7 @@ public class FuLiFragment extends Fragment{
             frameLayout.setVisibility(View.INVISIBLE);
             int width = mCustomView.getMeasuredWidth();
             int height = mCustomView.getMeasuredHeight();
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, width);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             mLayout.setLayoutParams(layoutParams);
 
             mLayout.addView(mCustomView);

@@ -510,13 +510,13 @@ public class HomeFragment extends Fragment {
                 return;
             }
             mCustomView = view;
-            // Measured unspecified to read the natural size; the measured width becomes the
-            // container height just before the switch to landscape.
+            // Measured unspecified to read the natural size; the container fills the screen just
+            // before the switch to landscape.
             view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             frameLayout.setVisibility(View.INVISIBLE);
             int width = mCustomView.getMeasuredWidth();
             int height = mCustomView.getMeasuredHeight();
-            mLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, width));
+            mLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mLayout.addView(mCustomView);
 
             mCustomViewCallback = callback;

@@ -557,9 +557,9 @@ public class ShequFragment extends Fragment {
             frameLayout.setVisibility(View.INVISIBLE);
             int w = mCustomView.getMeasuredWidth();
             int h = mCustomView.getMeasuredHeight();
-            // mLayout's height is taken from the custom view's measured width, not its height.
+            // mLayout fills the screen.
             mLayout.setLayoutParams(
-                    new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, w));
+                    new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mLayout.addView(mCustomView);
             mCustomViewCallback = callback;
             mWebview.setVisibility(View.GONE);

@@ -572,7 +572,7 @@ public class ShiPinFragment extends Fragment{
             frameLayout.setVisibility(View.INVISIBLE);
             int w = mCustomView.getMeasuredWidth();
             int h = mCustomView.getMeasuredHeight();
-            mLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, w));
+            mLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             mLayout.addView(mCustomView);
             mCustomViewCallback = callback;

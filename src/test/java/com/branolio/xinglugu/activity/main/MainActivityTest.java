@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -343,6 +344,7 @@ public class MainActivityTest extends AppTest {
         shadowOf(web).getWebChromeClient().onShowCustomView(player, () -> hidden[0] = true);
         assertSame(player, video.getChildAt(0));
         assertEquals(View.VISIBLE, video.getVisibility());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, video.getLayoutParams().height);
         assertEquals(View.GONE, web.getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
         shadowOf(web).getWebChromeClient().onHideCustomView();
@@ -351,6 +353,16 @@ public class MainActivityTest extends AppTest {
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.VISIBLE, view(main, 1, R.id.adview_container).getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
+
+        // The other web tabs' video layers fill the screen too.
+        int[][] tabs = {{R.id.rb_shequ, 3}, {R.id.rb_shipin, 4}, {R.id.rb_fuli, 5}};
+        for (int[] tab : tabs) {
+            main.findViewById(tab[0]).performClick();
+            waitFor(() -> main.getFragmentByIndex(tab[1]).isVisible());
+            MyWebView tabWeb = view(main, tab[1], R.id.wb_view);
+            shadowOf(tabWeb).getWebChromeClient().onShowCustomView(new View(main), () -> { });
+            assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, view(main, tab[1], R.id.fl_video).getLayoutParams().height);
+        }
     }
 
     @Test
