@@ -385,7 +385,9 @@ public class FuLiFragment extends Fragment{
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                initGangGao();
+                                if (isAdded()) {
+                                    initGangGao();
+                                }
                             }
                         });
                     }

@@ -409,7 +409,9 @@ public class HomeFragment extends Fragment {
                             @Override
                             public void run() {
                                 //UI操作实现
-                                initGangGao();
+                                if (isAdded()) {
+                                    initGangGao();
+                                }
                             }
                         });
 

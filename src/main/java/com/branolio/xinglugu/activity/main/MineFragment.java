@@ -351,11 +351,16 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         // already been replaced and avatar_url keeps its old value.
                         namePic = jsonObject.getString("url");
                         avatar_url = jsonObject.getString("img");
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                initImage();
-                                initGangGao();
+                                if (isAdded()) {
+                                    initImage();
+                                    initGangGao();
+                                }
                             }
                         });
                     }

@@ -420,7 +420,9 @@ public class ShequFragment extends Fragment {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    initGangGao();
+                                    if (isAdded()) {
+                                        initGangGao();
+                                    }
 
                                 }
                             });

@@ -421,11 +421,16 @@ public class ShiPinFragment extends Fragment{
                         namePic = object.getString("url");
                         avatar_url = object.getString("img");
                         // OkHttp delivers onResponse on a background thread, so the views are
-                        // built on the UI thread.
+                        // built on the UI thread, unless the fragment has left meanwhile.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                initGangGao();
+                                if (isAdded()) {
+                                    initGangGao();
+                                }
                             }
                         });
                     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -18,6 +19,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -45,6 +47,8 @@ import com.branolio.xinglugu.widget.MyWebView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -52,6 +56,7 @@ import okio.Buffer;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -159,6 +164,39 @@ public class MainActivityTest extends AppTest {
         waitFor(() -> REQUESTS.contains("home.example/banner2.json"));
         sleep(300);
         assertEquals(0, ((FrameLayout) view(main, 1, R.id.adview_container)).getChildCount());
+    }
+
+    @Test
+    public void bannerAnsweredAfterLeavingIsDropped() throws Exception {
+        ANSWERS.put("home.example/banner2.json", new MockResponse().setBody(BANNER).setHeadersDelay(1500, TimeUnit.MILLISECONDS));
+        ANSWERS.put("app.example/banner2.json", new MockResponse().setBody(BANNER).setHeadersDelay(2000, TimeUnit.MILLISECONDS));
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            controller.get().findViewById(R.id.rb_shipin).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // Home's answer queues its UI task; the screen then closes before that task runs and
+            // before ShiPin's answer comes.
+            for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            // Android's own calls, so that no queued task runs in between.
+            Instrumentation instrumentation = new Instrumentation();
+            instrumentation.callActivityOnPause(controller.get());
+            instrumentation.callActivityOnStop(controller.get());
+            instrumentation.callActivityOnDestroy(controller.get());
+            // While a call runs, OkHttp names its thread after the URL (its path left out).
+            for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                    && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp https://app.example/")); ) {
+                Thread.sleep(20);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 
     @Test
