@@ -131,6 +131,8 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });

@@ -393,6 +393,8 @@ public class FuLiFragment extends Fragment{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });

@@ -418,6 +418,8 @@ public class HomeFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });

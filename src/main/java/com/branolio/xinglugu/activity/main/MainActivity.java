@@ -517,6 +517,8 @@ public class MainActivity extends CommonActivity<MainM, MainP> implements IMain.
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -564,6 +566,8 @@ public class MainActivity extends CommonActivity<MainM, MainP> implements IMain.
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });

@@ -366,6 +366,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });

@@ -434,6 +434,8 @@ public class ShequFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
 
 

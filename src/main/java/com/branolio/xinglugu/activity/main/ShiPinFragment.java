@@ -436,6 +436,8 @@ public class ShiPinFragment extends Fragment{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });
