@@ -75,7 +75,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         ImmersionBar.with(this).statusBarDarkFont(true).init();
 
-        container = (FrameLayout) this.findViewById(R.id.splash_ad_container);
+        container = this.findViewById(R.id.splash_ad_container);
         check();
         getClearAdvertiseKaiguan();
 

@@ -101,9 +101,9 @@ public class FuLiFragment extends Fragment{
     private void initView(View view) {
         SharedPreferences pref_shoucang = getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
         shoucang = pref_shoucang.getBoolean("shoucang",false);
-        frameLayout = (FrameLayout) view.findViewById(R.id.adview_container_shequ);
-        mLayout = (FrameLayout) view.findViewById(R.id.fl_video);
-        rl_top = (RelativeLayout) view.findViewById(R.id.rl_top);
+        frameLayout = view.findViewById(R.id.adview_container_shequ);
+        mLayout = view.findViewById(R.id.fl_video);
+        rl_top = view.findViewById(R.id.rl_top);
         view1 = view.findViewById(R.id.view1);
         ViewGroup.LayoutParams layoutParams = view1.getLayoutParams();
         // The spacer is sized to the status bar height so the top bar sits below it.

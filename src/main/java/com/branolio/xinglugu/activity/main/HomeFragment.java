@@ -118,7 +118,7 @@ public class HomeFragment extends Fragment {
         // frameLayout is already assigned above, which the response callback needs to build the ad
         // views into.
         goGuanggao();
-        mWebview = (MyWebView) v.findViewById(R.id.wb_view);
+        mWebview = v.findViewById(R.id.wb_view);
         ivPoint=v.findViewById(R.id.iv_caidan);
         ivMainReturn=v.findViewById(R.id.iv_main_return);
         tv_home=v.findViewById(R.id.tv_home);

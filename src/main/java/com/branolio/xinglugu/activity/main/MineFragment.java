@@ -83,7 +83,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
     public void initView(View view) {
         //标题
-        tvTitle = (TextView) view.findViewById(R.id.common_content_tv);
+        tvTitle = view.findViewById(R.id.common_content_tv);
         tvTitle.setText("个人中心");
         frameLayout = view.findViewById(R.id.adview_container);
         imageViewPic = new ImageView(getContext());
@@ -437,8 +437,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private void sureFeedbackDialog() {
         IOSDialog feedbackDialog = new IOSDialog(getActivity(), R.style.customDialog, R.layout.ios_dilog);
         feedbackDialog.show();
-        TextView tv_confirm = (TextView) feedbackDialog.findViewById(R.id.tv_cope_qq);
-        TextView tv_cancel = (TextView) feedbackDialog.findViewById(R.id.tv_cope_email);
+        TextView tv_confirm = feedbackDialog.findViewById(R.id.tv_cope_qq);
+        TextView tv_cancel = feedbackDialog.findViewById(R.id.tv_cope_email);
         // Despite the names, this button copies the QQ number and the other copies the email
         // address. Both go through the application context, so copying does not depend on this
         // fragment's activity.
@@ -465,12 +465,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private void clearCacheDialog() {
         IOSDialog clearCacheDIalog = new IOSDialog(getActivity(), R.style.customDialog, R.layout.dilog_huancun_clear);
         clearCacheDIalog.show();
-        TextView tv_confirm = (TextView) clearCacheDIalog.findViewById(R.id.ok);
-        TextView tv_cancel = (TextView) clearCacheDIalog.findViewById(R.id.cancel);
-        CheckBox cb_localCache = (CheckBox) clearCacheDIalog.findViewById(R.id.cb_clear_bendi_huancun);
-        CheckBox cb_form = (CheckBox) clearCacheDIalog.findViewById(R.id.cb_clear_form);
-        CheckBox cb_cookie = (CheckBox) clearCacheDIalog.findViewById(R.id.cb_clear_cookie);
-        CheckBox cb_history = (CheckBox) clearCacheDIalog.findViewById(R.id.cb_clear_history);
+        TextView tv_confirm = clearCacheDIalog.findViewById(R.id.ok);
+        TextView tv_cancel = clearCacheDIalog.findViewById(R.id.cancel);
+        CheckBox cb_localCache = clearCacheDIalog.findViewById(R.id.cb_clear_bendi_huancun);
+        CheckBox cb_form = clearCacheDIalog.findViewById(R.id.cb_clear_form);
+        CheckBox cb_cookie = clearCacheDIalog.findViewById(R.id.cb_clear_cookie);
+        CheckBox cb_history = clearCacheDIalog.findViewById(R.id.cb_clear_history);
         tv_confirm.setOnClickListener(v -> {
             clearCacheDIalog.dismiss();
             // The history box clears both read history and Shousuo history.
@@ -492,9 +492,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private void loginOutDialog() {
         IOSDialog loginOutDialog = new IOSDialog(getActivity(), R.style.customDialog, R.layout.dilog_login_out);
         loginOutDialog.show();
-        TextView tv_confirm = (TextView) loginOutDialog.findViewById(R.id.ok);
-        TextView tv_cancel = (TextView) loginOutDialog.findViewById(R.id.cancel);
-        TextView tv_message = (TextView) loginOutDialog.findViewById(R.id.tv_ios_message);
+        TextView tv_confirm = loginOutDialog.findViewById(R.id.ok);
+        TextView tv_cancel = loginOutDialog.findViewById(R.id.cancel);
+        TextView tv_message = loginOutDialog.findViewById(R.id.tv_ios_message);
         tv_message.setText("是否确定退出登录？");
         tv_confirm.setOnClickListener(v -> {
             loginOutDialog.dismiss();

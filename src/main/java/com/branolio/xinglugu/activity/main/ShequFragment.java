@@ -98,10 +98,10 @@ public class ShequFragment extends Fragment {
 
 
         shoucang = getContext().getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("shoucang", false);
-        frameLayout = (FrameLayout) view.findViewById(R.id.adview_container_shequ);
+        frameLayout = view.findViewById(R.id.adview_container_shequ);
 
-        mLayout = (FrameLayout) view.findViewById(R.id.fl_video);
-        rl_top = (RelativeLayout) view.findViewById(R.id.rl_top);
+        mLayout = view.findViewById(R.id.fl_video);
+        rl_top = view.findViewById(R.id.rl_top);
         //以下是获得虚拟view的用法
         view1 = view.findViewById(R.id.view1);
         ViewGroup.LayoutParams layoutParams = this.view1.getLayoutParams();
@@ -120,16 +120,16 @@ public class ShequFragment extends Fragment {
         goGuanggao();
 
 
-        mWebview = (MyWebView) view.findViewById(R.id.wb_view);
+        mWebview = view.findViewById(R.id.wb_view);
         String ua = mWebview.getSettings().getUserAgentString();
         // The default user agent is kept and a fixed token is appended, for example "<default UA>
         // Name/TaiLaHotle".
         mWebview.getSettings().setUserAgentString(ua + " " + "Name" + "/" + "TaiLaHotle");
-        ivPoint = (ImageView) view.findViewById(R.id.iv_caidan);
+        ivPoint = view.findViewById(R.id.iv_caidan);
 
-        ivMainReturn = (ImageView) view.findViewById(R.id.iv_main_return);
+        ivMainReturn = view.findViewById(R.id.iv_main_return);
 
-        tv_home = (TextView) view.findViewById(R.id.tv_home);
+        tv_home = view.findViewById(R.id.tv_home);
         ivMainReturn.setOnClickListener(v -> {
             if (mWebview != null) {
                 mWebview.loadUrl("https://portal.example/qaaa");
@@ -140,7 +140,7 @@ public class ShequFragment extends Fragment {
             // not attached.
             MainActivity mainActivity = (MainActivity) getActivity();
             if (mainActivity != null) {
-                ((MainActivity) getActivity()).showAdvertiseFromClear();
+                mainActivity.showAdvertiseFromClear();
             }
         });
         ivPoint.setOnClickListener(new View.OnClickListener() {

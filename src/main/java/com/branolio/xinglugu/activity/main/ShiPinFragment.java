@@ -101,7 +101,7 @@ public class ShiPinFragment extends Fragment{
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
         shoucang = sharedPreferences.getBoolean("shoucang", false);
         mLayout = view.findViewById(R.id.fl_video);
-        rl_top = (RelativeLayout) view.findViewById(R.id.rl_top);
+        rl_top = view.findViewById(R.id.rl_top);
         view1 = view.findViewById(R.id.view1);
         ViewGroup.LayoutParams params1 = view1.getLayoutParams();
         // The spacer takes the status bar height so the top bar starts below it.
@@ -117,7 +117,7 @@ public class ShiPinFragment extends Fragment{
 
         goGuanggao();
 
-        mWebview = (MyWebView) view.findViewById(R.id.wb_view);
+        mWebview = view.findViewById(R.id.wb_view);
         String ua = mWebview.getSettings().getUserAgentString();
         // This appends " Name/TaiLaHotle" to the stock user agent, so loaded pages see it in the
         // User-Agent header.
@@ -130,7 +130,7 @@ public class ShiPinFragment extends Fragment{
 
         tv_home = view.findViewById(R.id.tv_home);
         ivPoint = view.findViewById(R.id.iv_caidan);
-        ivMainReturn = (ImageView) view.findViewById(R.id.iv_main_return);
+        ivMainReturn = view.findViewById(R.id.iv_main_return);
         ivMainReturn.setOnClickListener(v -> {
           if (mWebview != null){
               String url = "https://app.example" + "/shipin";
@@ -139,7 +139,7 @@ public class ShiPinFragment extends Fragment{
         });
         tvClearAdvertise.setOnClickListener(v -> {
             // The activity is null when the fragment is detached.
-            if((MainActivity)getActivity() != null){
+            if(getActivity() != null){
                 ((MainActivity)getActivity()).showAdvertiseFromClear();
             }
 
