@@ -85,7 +85,7 @@ public class CommonWebViewActivity extends CommonActivity implements MyWebView.W
                 // 获取url
                 String url = mWebview.getUrl();
                 // Stores the current URL and title, and the toast is always shown.
-                DBFlowUtils.insertShouCang(mWebview.getUrl(),mWebview.getTitle());
+                DBFlowUtils.insertShouCang(url, title);
 
                 ToastUtil.show("加入收藏成功");
 

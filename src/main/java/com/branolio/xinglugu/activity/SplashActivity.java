@@ -203,7 +203,7 @@ public class SplashActivity extends AppCompatActivity {
             // 横屏
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             //获取屏幕的宽度
-            int width = 1 * (getResources().getDisplayMetrics()).widthPixels;
+            int width = (getResources().getDisplayMetrics()).widthPixels;
             //获取屏幕的高度
             int height = (getResources().getDisplayMetrics()).heightPixels;
 
@@ -215,7 +215,7 @@ public class SplashActivity extends AppCompatActivity {
             //获取屏幕的宽度
             int width = (getResources().getDisplayMetrics()).widthPixels;
             //获取屏幕的高度
-            int height = 1 * (int) ((getResources().getDisplayMetrics()).heightPixels * 1.1);
+            int height = (int) ((getResources().getDisplayMetrics()).heightPixels * 1.1);
             layoutParams.width = width;
             layoutParams.height = height;
         }else{
@@ -223,7 +223,7 @@ public class SplashActivity extends AppCompatActivity {
             //获取屏幕的宽度
             int width = (getResources().getDisplayMetrics()).widthPixels;
             //获取屏幕的高度
-            int height = 1 * (int) ((getResources().getDisplayMetrics()).heightPixels * 1.1);
+            int height = (int) ((getResources().getDisplayMetrics()).heightPixels * 1.1);
             layoutParams.width = width;
             layoutParams.height = height;
         }

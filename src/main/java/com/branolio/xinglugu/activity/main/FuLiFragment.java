@@ -486,7 +486,6 @@ public class FuLiFragment extends Fragment{
             if (resultCode == Activity.RESULT_OK) {
                 selectH5File(data, getHomeFragmentWebview().getValueCallback());
             }else {
-                getHomeFragmentWebview().getValueCallback();
                 if (getHomeFragmentWebview().getValueCallback() != null) {
                     getHomeFragmentWebview().getValueCallback().onReceiveValue(null);
                     getHomeFragmentWebview().setValueCallback(null);
@@ -571,8 +570,6 @@ public class FuLiFragment extends Fragment{
             // A measure spec of 0 is UNSPECIFIED, so the measured size is the view's natural size.
             mCustomView.measure(0, 0);
             frameLayout.setVisibility(View.INVISIBLE);
-            int width = mCustomView.getMeasuredWidth();
-            int height = mCustomView.getMeasuredHeight();
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             mLayout.setLayoutParams(layoutParams);
 
@@ -609,7 +606,6 @@ public class FuLiFragment extends Fragment{
             if (mCustomView == null) {
                 return;
             }
-            int width = mCustomView.getMeasuredWidth();
             int height = mCustomView.getMeasuredHeight();
             mCustomView.setVisibility(View.GONE);
             rl_top.setVisibility(View.VISIBLE);

@@ -518,8 +518,6 @@ public class HomeFragment extends Fragment {
             // before the switch to landscape.
             view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             frameLayout.setVisibility(View.INVISIBLE);
-            int width = mCustomView.getMeasuredWidth();
-            int height = mCustomView.getMeasuredHeight();
             mLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mLayout.addView(mCustomView);
 
@@ -552,7 +550,6 @@ public class HomeFragment extends Fragment {
             if (mCustomView == null) {
                 return;
             } else {
-                int width = mCustomView.getMeasuredWidth();
                 int height = mCustomView.getMeasuredHeight();
                 mCustomView.setVisibility(View.GONE);
                 rl_top.setVisibility(View.VISIBLE);

@@ -132,7 +132,6 @@ public class MainActivity extends CommonActivity<MainM, MainP> implements IMain.
 
     @Override
     public void initData() {
-        SPUtil.get(this, SP_VERSIONTIME_CODE, "1999-01-01 01:01:01");
         boolean isbefore24hours = false;
         try {
             // A stored time that cannot be parsed throws here and counts as due. A missing or
@@ -267,25 +266,16 @@ public class MainActivity extends CommonActivity<MainM, MainP> implements IMain.
                 }
 
                 ShequFragment shequFragment1 = (ShequFragment) this.shequFragment;
-                if (shequFragment1 != null) {
-                    shequFragment1.getHomeFragmentWebview().getValueCallback();
-                }
                 if (shequFragment1 != null && shequFragment1.getHomeFragmentWebview().getValueCallback() != null) {
                     shequFragment1.getHomeFragmentWebview().getValueCallback().onReceiveValue(null);
                     shequFragment1.getHomeFragmentWebview().setValueCallback(null);
                 }
                 FuLiFragment fuLiFragment = (FuLiFragment) this.fuliFragment;
-                if (fuLiFragment != null) {
-                    fuLiFragment.getHomeFragmentWebview().getValueCallback();
-                }
                 if (fuLiFragment != null && fuLiFragment.getHomeFragmentWebview().getValueCallback() != null) {
                     fuLiFragment.getHomeFragmentWebview().getValueCallback().onReceiveValue(null);
                     fuLiFragment.getHomeFragmentWebview().setValueCallback(null);
                 }
                 ShiPinFragment shiPinFragment = (ShiPinFragment) this.shipinFragment;
-                if (shiPinFragment != null) {
-                    shiPinFragment.getHomeFragmentWebview().getValueCallback();
-                }
                 if (shiPinFragment != null && shiPinFragment.getHomeFragmentWebview().getValueCallback() != null) {
                     shiPinFragment.getHomeFragmentWebview().getValueCallback().onReceiveValue(null);
                     shiPinFragment.getHomeFragmentWebview().setValueCallback(null);
@@ -326,7 +316,6 @@ public class MainActivity extends CommonActivity<MainM, MainP> implements IMain.
         }
 
         ((HomeFragment) mainFragment).getHomeFragmentWebview().setValueCallback(null);
-        return;
     }
 
     //获取不同的fragment
@@ -777,8 +766,6 @@ public class MainActivity extends CommonActivity<MainM, MainP> implements IMain.
 
                     //播放完广告后，修改一段时间内不在播放顶部的广告
                     SharedPreferenceProvider.saveString("CLICK_CLEAR_BANNBER_ADVERTISE_TIME", SPUtil.getCurrentTime());
-                    SPUtil.getCurrentTime();
-                    SharedPreferenceProvider.getString("CLICK_CLEAR_BANNBER_ADVERTISE_TIME");
                     // Resetting here means the next reward goes to the gift dialog unless
                     // showAdvertiseFromClear sets the flag again.
                     isPlayAdFromClearEvent = false;

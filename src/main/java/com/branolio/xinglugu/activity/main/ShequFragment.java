@@ -559,8 +559,6 @@ public class ShequFragment extends Fragment {
             // preferred size.
             view.measure(0, 0);
             frameLayout.setVisibility(View.INVISIBLE);
-            int w = mCustomView.getMeasuredWidth();
-            int h = mCustomView.getMeasuredHeight();
             // mLayout fills the screen.
             mLayout.setLayoutParams(
                     new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -592,7 +590,6 @@ public class ShequFragment extends Fragment {
             if (mCustomView == null) {
                 return;
             }
-            int w = mCustomView.getMeasuredWidth();
             int h = mCustomView.getMeasuredHeight();
             mCustomView.setVisibility(View.GONE);
             rl_top.setVisibility(View.VISIBLE);
@@ -655,7 +652,6 @@ public class ShequFragment extends Fragment {
                 if (resultCode == Activity.RESULT_OK) {
                     selectH5File(data, getHomeFragmentWebview().getValueCallback());
                 } else {
-                    getHomeFragmentWebview().getValueCallback();
                     if (getHomeFragmentWebview().getValueCallback() != null) {
                         getHomeFragmentWebview().getValueCallback().onReceiveValue(null);
                         getHomeFragmentWebview().setValueCallback(null);

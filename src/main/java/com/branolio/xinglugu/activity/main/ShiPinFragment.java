@@ -577,8 +577,6 @@ public class ShiPinFragment extends Fragment{
             // onHideCustomView reads these measured sizes back after the view is removed.
             mCustomView.measure(0, 0);
             frameLayout.setVisibility(View.INVISIBLE);
-            int w = mCustomView.getMeasuredWidth();
-            int h = mCustomView.getMeasuredHeight();
             mLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             mLayout.addView(mCustomView);
@@ -615,7 +613,6 @@ public class ShiPinFragment extends Fragment{
                 return;
             }
             tvClearAdvertise.setVisibility(TextUtils.equals("0",MyApplication.isOpenRewardAdvertisekaiguan)?View.VISIBLE:View.GONE);
-            int width = mCustomView.getMeasuredWidth();
             int height = mCustomView.getMeasuredHeight();
             mCustomView.setVisibility(View.GONE);
             rl_top.setVisibility(View.VISIBLE);
@@ -665,7 +662,6 @@ public class ShiPinFragment extends Fragment{
             if (resultCode == Activity.RESULT_OK) {
                 selectH5File(intent, getHomeFragmentWebview().getValueCallback());
             } else {
-                getHomeFragmentWebview().getValueCallback();
                 if (getHomeFragmentWebview().getValueCallback() != null) {
                     getHomeFragmentWebview().getValueCallback().onReceiveValue(null);
                     getHomeFragmentWebview().setValueCallback(null);
