@@ -481,8 +481,8 @@ public class FuLiFragment extends Fragment{
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 800 is handled here.
-        if (requestCode == 800) {
+        // Only the file chooser's request code is handled here.
+        if (requestCode == MainActivity.FILE_CHOOSER_RESULT_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 selectH5File(data, getHomeFragmentWebview().getValueCallback());
             }else {
@@ -567,8 +567,8 @@ public class FuLiFragment extends Fragment{
             }
 
             mCustomView = view;
-            // A measure spec of 0 is UNSPECIFIED, so the measured size is the view's natural size.
-            mCustomView.measure(0, 0);
+            // UNSPECIFIED specs make the measured size the view's natural size.
+            mCustomView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             frameLayout.setVisibility(View.INVISIBLE);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             mLayout.setLayoutParams(layoutParams);

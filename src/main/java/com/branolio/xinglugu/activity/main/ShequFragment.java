@@ -555,9 +555,9 @@ public class ShequFragment extends Fragment {
             }
 
             mCustomView = view;
-            // measure(0, 0) passes UNSPECIFIED specs, so the measured size is the view's own
+            // UNSPECIFIED specs mean the measured size is the view's own
             // preferred size.
-            view.measure(0, 0);
+            view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             frameLayout.setVisibility(View.INVISIBLE);
             // mLayout fills the screen.
             mLayout.setLayoutParams(
@@ -646,8 +646,8 @@ public class ShequFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Only results with request code 800 are handled; all other codes are ignored.
-            case 800:
+            // Only the file chooser's results are handled; all other codes are ignored.
+            case MainActivity.FILE_CHOOSER_RESULT_CODE:
 
                 if (resultCode == Activity.RESULT_OK) {
                     selectH5File(data, getHomeFragmentWebview().getValueCallback());

@@ -573,9 +573,9 @@ public class ShiPinFragment extends Fragment{
                 return;
             }
             mCustomView = view;
-            // measure(0, 0) uses UNSPECIFIED specs and records the view's natural size.
+            // UNSPECIFIED specs record the view's natural size.
             // onHideCustomView reads these measured sizes back after the view is removed.
-            mCustomView.measure(0, 0);
+            mCustomView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             frameLayout.setVisibility(View.INVISIBLE);
             mLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -658,7 +658,7 @@ public class ShiPinFragment extends Fragment{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 800) {
+        if (requestCode == MainActivity.FILE_CHOOSER_RESULT_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 selectH5File(intent, getHomeFragmentWebview().getValueCallback());
             } else {
