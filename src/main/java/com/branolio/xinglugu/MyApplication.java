@@ -52,7 +52,7 @@ public class MyApplication extends Application {
     /**
      * The current entry of the reward-article list: the first, or -1 when the list is empty.
      */
-    public static int getArticelRewardCurrentPotion() {
+    public static int getArticleRewardCurrentPosition() {
         return articleRewardBeanList == null || articleRewardBeanList.isEmpty() ? -1 : 0;
     }
 }

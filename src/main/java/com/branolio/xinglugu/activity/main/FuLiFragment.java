@@ -83,8 +83,8 @@ public class FuLiFragment extends Fragment{
 
     private String TAG = "FuLiFragment";
 
-    private String avatar_url;
-    private String namePic;
+    private String adImageUrl;
+    private String adUrl;
     private ImageView imageViewPic;
     private TextView textViewClose;
     private boolean shoucang;
@@ -141,7 +141,7 @@ public class FuLiFragment extends Fragment{
         ivPoint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPhoneDilog();
+                showBottomhomeDialog();
             }
         });
 
@@ -372,8 +372,8 @@ public class FuLiFragment extends Fragment{
                     if (response.code() == 200) {
                         String json = response.body().string();
                         JSONObject jsonObject = new JSONObject(json);
-                        namePic = jsonObject.getString("url");
-                        avatar_url = jsonObject.getString("img");
+                        adUrl = jsonObject.getString("url");
+                        adImageUrl = jsonObject.getString("img");
                         Activity activity = getActivity();
                         //页面已离开时不再显示广告
                         if (activity == null) {
@@ -410,12 +410,12 @@ public class FuLiFragment extends Fragment{
         int imageHeight = (int) ((getResources().getDisplayMetrics().widthPixels - 20)/5.3333333f);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels-20,imageHeight + DensityUtils.dip2px(30));
         imageViewPic.setLayoutParams(layoutParams);//设置图片宽高
-        Glide.with(getContext()).load(avatar_url).into(imageViewPic);
+        Glide.with(getContext()).load(adImageUrl).into(imageViewPic);
         imageViewPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), CommonWebViewActivity.class);
-                intent.putExtra("url",namePic);
+                intent.putExtra("url",adUrl);
                 startActivity(intent);
             }
         });
@@ -465,7 +465,7 @@ public class FuLiFragment extends Fragment{
 
     }
 
-    private void showPhoneDilog() {
+    private void showBottomhomeDialog() {
         //底部自定义dialog
         BottomhomeDialog mDialog = new BottomhomeDialog(getActivity(), mWebview);
         mDialog.show();

@@ -67,7 +67,7 @@ public class HomeFragment extends Fragment {
     private ATBannerView mBannerView;
     private FrameLayout.LayoutParams params;
     private ImageView imageViewPic;
-    private String namePic, avatar_url;
+    private String adUrl, adImageUrl;
     private TextView textViewClose;
     private boolean shoucang;
     private FrameLayout frameLayout;
@@ -137,7 +137,7 @@ public class HomeFragment extends Fragment {
         ivPoint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPhoneDilog();
+                showBottomhomeDialog();
             }
         });
 
@@ -397,10 +397,10 @@ public class HomeFragment extends Fragment {
                     if (response.code() == 200) {
                         String string = response.body().string();
                         JSONObject jsonobject = new JSONObject(string);
-                        // namePic is the click target and avatar_url is the image. Both are
+                        // adUrl is the click target and adImageUrl is the image. Both are
                         // written on the OkHttp thread before the UI post that reads them.
-                        namePic = jsonobject.getString("url");
-                        avatar_url = jsonobject.getString("img");
+                        adUrl = jsonobject.getString("url");
+                        adImageUrl = jsonobject.getString("img");
                         //如果是Fragment的回调 需要从Fragment中获取Activity 再去调用它的runOnUiThread()
                         if (getActivity() == null) {
                             return;
@@ -432,12 +432,12 @@ public class HomeFragment extends Fragment {
         int height = (int) ((getResources().getDisplayMetrics().widthPixels - 20) / (16f / 3f));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels - 20, height+DensityUtils.dip2px( 30));
         imageViewPic.setLayoutParams(params);
-        Glide.with(getContext()).load(avatar_url).into(imageViewPic);
+        Glide.with(getContext()).load(adImageUrl).into(imageViewPic);
         imageViewPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), CommonWebViewActivity.class);
-                intent.putExtra("url", namePic);
+                intent.putExtra("url", adUrl);
                 startActivity(intent);
             }
         });
@@ -472,7 +472,7 @@ public class HomeFragment extends Fragment {
         frameLayout.addView(textViewClose);
     }
 
-    private void showPhoneDilog() {
+    private void showBottomhomeDialog() {
 
         BottomhomeDialog bottomhomeDialog=new BottomhomeDialog(getActivity(),mWebview);
         bottomhomeDialog.show();

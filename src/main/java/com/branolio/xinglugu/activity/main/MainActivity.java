@@ -78,13 +78,13 @@ public class MainActivity extends CommonActivity<MainM, MainP> implements IMain.
     @BindView(R.id.rg_main_bottom)
     RadioGroup rgMainBottom;
     @BindView(R.id.rb_mine)
-    TipRadioButton mRbAddShouCang;
+    TipRadioButton mRbMine;
     @BindView(R.id.rb_shouye)
     TipRadioButton mRbShouye;
     @BindView(R.id.rb_shequ)
-    TipRadioButton rB_shequ;
+    TipRadioButton rb_shequ;
     @BindView(R.id.rb_shipin)
-    TipRadioButton rB_shipin;
+    TipRadioButton rb_shipin;
     @BindView(R.id.rb_fuli)
     TipRadioButton rb_fuli;
     @BindView(R.id.btn_reward_article_advertise)
@@ -224,10 +224,10 @@ public class MainActivity extends CommonActivity<MainM, MainP> implements IMain.
             // 图片选择结果回调
             List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(data);
             if (mediaList != null && mediaList.size() > 0) {
-                String iamgePath = mediaList.get(0).getPath();
-                if (ivTouxiang != null && !TextUtils.isEmpty(iamgePath)) {
-                    Glide.with(this).load(iamgePath).into(ivTouxiang);
-                    SharedPreferenceProvider.saveString("LOGIN_ACCOUNT_TOUXIANG", iamgePath);
+                String imagePath = mediaList.get(0).getPath();
+                if (ivTouxiang != null && !TextUtils.isEmpty(imagePath)) {
+                    Glide.with(this).load(imagePath).into(ivTouxiang);
+                    SharedPreferenceProvider.saveString("LOGIN_ACCOUNT_TOUXIANG", imagePath);
                 } else if (ivTouxiang != null) {
                     ivTouxiang.setImageResource(R.drawable.icon_non_login);
                 }
@@ -540,10 +540,10 @@ public class MainActivity extends CommonActivity<MainM, MainP> implements IMain.
                         // Expects a JSON array of objects with "url" and "note". The list is
                         // published only after every entry parses, so one malformed entry leaves
                         // the previous list in place.
-                        JSONArray jsonObject = new JSONArray(result);
+                        JSONArray jsonArray = new JSONArray(result);
                         List<RewardArticleBean> rewardArticleBeans = new ArrayList<>();
-                        for (int i = 0; i < jsonObject.length(); i++) {
-                            JSONObject object = (JSONObject) jsonObject.get(i);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject object = (JSONObject) jsonArray.get(i);
                             RewardArticleBean bean = new RewardArticleBean();
                             String downloadUrl = object.getString("url");
                             String note = object.getString("note");
@@ -761,7 +761,7 @@ public class MainActivity extends CommonActivity<MainM, MainP> implements IMain.
                     MainActivity.this.runOnUiThread(() -> {
 
                         clearAllBannerAdvertise();
-                        showPlayClerBannerSuccessDialog();
+                        showPlayClearBannerSuccessDialog();
                     });
 
                     //播放完广告后，修改一段时间内不在播放顶部的广告
@@ -782,15 +782,15 @@ public class MainActivity extends CommonActivity<MainM, MainP> implements IMain.
 
     private boolean isPlayAdFromClearEvent = false;//是否是点击清除顶部广告条发起激励视频功能
 
-    private void showPlayClerBannerSuccessDialog() {
+    private void showPlayClearBannerSuccessDialog() {
         final MaterialDialog mateDlg = new CommonDialog.Builder(this).
                 customView(R.layout.layout_show_reward_info, false).build();
         mateDlg.setCancelable(false);
         mateDlg.show();
-        TextView context = (TextView) mateDlg.findViewById(R.id.tv_ios_message);
+        TextView message = (TextView) mateDlg.findViewById(R.id.tv_ios_message);
         TextView title = (TextView) mateDlg.findViewById(R.id.tv_ios_title);
         title.setVisibility(View.GONE);
-        context.setText("所有顶部广告已去除，今日有效，感谢支持!");
+        message.setText("所有顶部广告已去除，今日有效，感谢支持!");
         TextView btnCopy = (TextView) mateDlg.findViewById(R.id.tv_copy);
         btnCopy.setText("确认");
         btnCopy.setOnClickListener(v -> {
@@ -805,17 +805,17 @@ public class MainActivity extends CommonActivity<MainM, MainP> implements IMain.
     private void showPlayVideoFinishGiftDialog() {
         RewardArticleBean currentRewardArticleBean = null;
         if (MyApplication.getArticleRewardBeanList() != null && MyApplication.getArticleRewardBeanList().size() > 0) {
-            if (MyApplication.getArticelRewardCurrentPotion() != -1)
-                currentRewardArticleBean = (RewardArticleBean) MyApplication.getArticleRewardBeanList().get(MyApplication.getArticelRewardCurrentPotion());
+            if (MyApplication.getArticleRewardCurrentPosition() != -1)
+                currentRewardArticleBean = (RewardArticleBean) MyApplication.getArticleRewardBeanList().get(MyApplication.getArticleRewardCurrentPosition());
 
         }
         final MaterialDialog mateDlg = new CommonDialog.Builder(this).
                 customView(R.layout.layout_show_reward_info, false).build();
         mateDlg.setCancelable(false);
         mateDlg.show();
-        TextView context = (TextView) mateDlg.findViewById(R.id.tv_ios_message);
+        TextView message = (TextView) mateDlg.findViewById(R.id.tv_ios_message);
         TextView btnCopy = (TextView) mateDlg.findViewById(R.id.tv_copy);
-        context.setText((currentRewardArticleBean == null ? "" : currentRewardArticleBean.getNote()));
+        message.setText((currentRewardArticleBean == null ? "" : currentRewardArticleBean.getNote()));
         final RewardArticleBean finalRewardArticleBean = currentRewardArticleBean;
         btnCopy.setOnClickListener(v -> {
             mateDlg.dismiss();

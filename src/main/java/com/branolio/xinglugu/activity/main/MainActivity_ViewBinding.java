@@ -32,16 +32,16 @@ public class MainActivity_ViewBinding implements Unbinder {
     // exist in the layout.
     target.mRbShouye = Utils
         .findRequiredViewAsType(source, R.id.rb_shouye, "field 'mRbShouye'", TipRadioButton.class);
-    target.mRbAddShouCang = Utils
-        .findRequiredViewAsType(source, R.id.rb_mine, "field 'mRbAddShouCang'",
+    target.mRbMine = Utils
+        .findRequiredViewAsType(source, R.id.rb_mine, "field 'mRbMine'",
             TipRadioButton.class);
     target.rgMainBottom = Utils
         .findRequiredViewAsType(source, R.id.rg_main_bottom, "field 'rgMainBottom'",
             RadioGroup.class);
-    target.rB_shequ = Utils
-        .findRequiredViewAsType(source, R.id.rb_shequ, "field 'rB_shequ'", TipRadioButton.class);
-    target.rB_shipin = Utils
-        .findRequiredViewAsType(source, R.id.rb_shipin, "field 'rB_shipin'", TipRadioButton.class);
+    target.rb_shequ = Utils
+        .findRequiredViewAsType(source, R.id.rb_shequ, "field 'rb_shequ'", TipRadioButton.class);
+    target.rb_shipin = Utils
+        .findRequiredViewAsType(source, R.id.rb_shipin, "field 'rb_shipin'", TipRadioButton.class);
     target.rb_fuli = Utils
         .findRequiredViewAsType(source, R.id.rb_fuli, "field 'rb_fuli'", TipRadioButton.class);
     View view;
@@ -69,10 +69,10 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mRbShouye = null;
-    target.mRbAddShouCang = null;
+    target.mRbMine = null;
     target.rgMainBottom = null;
-    target.rB_shequ = null;
-    target.rB_shipin = null;
+    target.rb_shequ = null;
+    target.rb_shipin = null;
     target.rb_fuli = null;
     target.tvRewardArticleAd = null;
 

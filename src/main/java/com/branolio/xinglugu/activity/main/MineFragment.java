@@ -67,8 +67,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private ATBannerView mBannerView;
     private ImageView imageViewPic;
     private TextView textViewClose;
-    private String namePic;
-    private String avatar_url;
+    private String adUrl;
+    private String adImageUrl;
     private TextView tvLogin;
     private CircleImageView ivAvatar;
 
@@ -342,15 +342,15 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    // Only a 200 response is parsed. Any other code leaves namePic and avatar_url
+                    // Only a 200 response is parsed. Any other code leaves adUrl and adImageUrl
                     // as they were.
                     if (response.code() == 200) {
                         String str = response.body().string();
                         JSONObject jsonObject = new JSONObject(str);
-                        // getString throws when a key is absent. If "img" is missing, namePic has
-                        // already been replaced and avatar_url keeps its old value.
-                        namePic = jsonObject.getString("url");
-                        avatar_url = jsonObject.getString("img");
+                        // getString throws when a key is absent. If "img" is missing, adUrl has
+                        // already been replaced and adImageUrl keeps its old value.
+                        adUrl = jsonObject.getString("url");
+                        adImageUrl = jsonObject.getString("img");
                         if (getActivity() == null) {
                             return;
                         }
@@ -411,14 +411,14 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         FrameLayout.LayoutParams imageViewParams = new FrameLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels - 20,
                 imageHeight + DensityUtils.dip2px(30));
         imageViewPic.setLayoutParams(imageViewParams);
-        // avatar_url and namePic come from the JSON fetched in goGuanggao. This method depends on
+        // adImageUrl and adUrl come from the JSON fetched in goGuanggao. This method depends on
         // that fetch having set them.
-        Glide.with(getContext()).load(avatar_url).into(imageViewPic);
+        Glide.with(getContext()).load(adImageUrl).into(imageViewPic);
         imageViewPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), CommonWebViewActivity.class);
-                intent.putExtra("url", namePic);
+                intent.putExtra("url", adUrl);
                 startActivity(intent);
             }
         });
@@ -437,12 +437,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private void sureFeedbackDialog() {
         IOSDialog feedbackDialog = new IOSDialog(getActivity(), R.style.customDialog, R.layout.ios_dilog);
         feedbackDialog.show();
-        TextView tv_confirm = feedbackDialog.findViewById(R.id.tv_cope_qq);
-        TextView tv_cancel = feedbackDialog.findViewById(R.id.tv_cope_email);
-        // Despite the names, this button copies the QQ number and the other copies the email
-        // address. Both go through the application context, so copying does not depend on this
+        TextView tv_copy_qq = feedbackDialog.findViewById(R.id.tv_cope_qq);
+        TextView tv_copy_email = feedbackDialog.findViewById(R.id.tv_cope_email);
+        // Both copies go through the application context, so copying does not depend on this
         // fragment's activity.
-        tv_confirm.setOnClickListener(v -> {
+        tv_copy_qq.setOnClickListener(v -> {
             feedbackDialog.dismiss();
             ClipboardManager myClipboard;
             myClipboard = (ClipboardManager) MyApplication.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -451,7 +450,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             myClipboard.setPrimaryClip(myClip);
             ToastUtil.show("QQ已复制");
         });
-        tv_cancel.setOnClickListener(v -> {
+        tv_copy_email.setOnClickListener(v -> {
             feedbackDialog.dismiss();
             ClipboardManager myClipboard;
             myClipboard = (ClipboardManager) MyApplication.getContext().getSystemService(Context.CLIPBOARD_SERVICE);

@@ -80,9 +80,9 @@ public class ShequFragment extends Fragment {
     ImageView ivPoint;
     ImageView ivMainReturn;
     private boolean shoucang;
-    private String namePic;
+    private String adUrl;
     private ImageView imageViewPic;
-    private String avatar_url;
+    private String adImageUrl;
     private View view1;
     private TextView tvClearAdvertise;//清除当前页面的自有广告
 
@@ -146,7 +146,7 @@ public class ShequFragment extends Fragment {
         ivPoint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPhoneDilog();
+                showBottomhomeDialog();
             }
         });
         mWebview.setWebChromeClient(new ShequFragment.WebChromeClient());//用于进度条
@@ -411,8 +411,8 @@ public class ShequFragment extends Fragment {
                         String json1 = response.body().string();
 
                         JSONObject json = new JSONObject(json1);
-                        namePic = json.getString("url");
-                        avatar_url = json.getString("img");
+                        adUrl = json.getString("url");
+                        adImageUrl = json.getString("img");
 
                         // The fragment may have been detached while the request was in flight.
                         // getActivity() is then null, and the ad views are not built.
@@ -461,7 +461,7 @@ public class ShequFragment extends Fragment {
         imageViewPic.setLayoutParams(params1);
 
 
-        Glide.with(getContext()).load(avatar_url).into(imageViewPic);
+        Glide.with(getContext()).load(adImageUrl).into(imageViewPic);
 
 
 
@@ -470,7 +470,7 @@ public class ShequFragment extends Fragment {
             public void onClick(View v) {
 
                 Intent intent = new Intent(getContext(), CommonWebViewActivity.class);
-                intent.putExtra("url", namePic);
+                intent.putExtra("url", adUrl);
                 startActivity(intent);
 
             }
@@ -629,7 +629,7 @@ public class ShequFragment extends Fragment {
 
 
 
-    private void showPhoneDilog() {
+    private void showBottomhomeDialog() {
         BottomhomeDialog bottomhomeDialog = new BottomhomeDialog(getActivity(), mWebview);
         bottomhomeDialog.show();
 
@@ -662,11 +662,11 @@ public class ShequFragment extends Fragment {
                 break;
         }
     }
-    public void selectH5File(Intent intent, ValueCallback getValueCallback) {
+    public void selectH5File(Intent intent, ValueCallback valueCallback) {
 
         // With no pending callback there is nothing to answer, and the stored callback is left
         // untouched.
-        if (getValueCallback == null) {
+        if (valueCallback == null) {
             return;
         }
 
@@ -688,7 +688,7 @@ public class ShequFragment extends Fragment {
 
                     }
                     if (uri == null) {
-                        getValueCallback.onReceiveValue(uris);
+                        valueCallback.onReceiveValue(uris);
                     }
 
                 }
@@ -699,7 +699,7 @@ public class ShequFragment extends Fragment {
             // delivered instead.
             if (uri != null) {
 
-                getValueCallback.onReceiveValue(new Uri[]{Uri.parse(uri)
+                valueCallback.onReceiveValue(new Uri[]{Uri.parse(uri)
 
                 });
 

@@ -75,8 +75,8 @@ public class ShiPinFragment extends Fragment{
     private View view1;
 
     private FrameLayout frameLayout;
-    private String namePic;
-    private String avatar_url;
+    private String adUrl;
+    private String adImageUrl;
     private ImageView imageViewPic;
     private TextView textViewClose;
     private ATBannerView mBannerView;
@@ -147,7 +147,7 @@ public class ShiPinFragment extends Fragment{
         ivPoint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showPhoneDilog();
+                showBottomhomeDialog();
             }
         });
 
@@ -244,15 +244,15 @@ public class ShiPinFragment extends Fragment{
         // 20dp.
         layoutParams.height = (int) (getResources().getDisplayMetrics().widthPixels / 6.4f) + DensityUtils.dip2px(20);
 
-        Map<String, Object> mapWidth = new HashMap<>();
+        Map<String, Object> localExtra = new HashMap<>();
         // The banner's pixel size is passed to the ad SDK through local extras under key_width and
         // key_height.
-        mapWidth.put("key_width", layoutParams.width);
-        mapWidth.put("key_height", layoutParams.height);
+        localExtra.put("key_width", layoutParams.width);
+        localExtra.put("key_height", layoutParams.height);
         //广告点击后，底部弹出二次确认框
-        mapWidth.put("ad_click_confirm_status", true);
+        localExtra.put("ad_click_confirm_status", true);
         //设置banner图的宽高
-        mBannerView.setLocalExtra(mapWidth);
+        mBannerView.setLocalExtra(localExtra);
         FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -418,8 +418,8 @@ public class ShiPinFragment extends Fragment{
                     if (response.code() == 200) {
                         String responseText = response.body().string();
                         JSONObject object = new JSONObject(responseText);
-                        namePic = object.getString("url");
-                        avatar_url = object.getString("img");
+                        adUrl = object.getString("url");
+                        adImageUrl = object.getString("img");
                         // OkHttp delivers onResponse on a background thread, so the views are
                         // built on the UI thread, unless the fragment has left meanwhile.
                         if (getActivity() == null) {
@@ -484,12 +484,12 @@ public class ShiPinFragment extends Fragment{
         int height = (int) ((getResources().getDisplayMetrics().widthPixels - 20) / 5.3333333f);
         FrameLayout.LayoutParams layoutParamschild = new FrameLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels - 20, height + DensityUtils.dip2px(30));
         imageViewPic.setLayoutParams(layoutParamschild);
-        Glide.with(getContext()).load(avatar_url).into(imageViewPic);
+        Glide.with(getContext()).load(adImageUrl).into(imageViewPic);
         imageViewPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), CommonWebViewActivity.class);
-                intent.putExtra("url", namePic);
+                intent.putExtra("url", adUrl);
                 startActivity(intent);
             }
         });
@@ -638,7 +638,7 @@ public class ShiPinFragment extends Fragment{
     /**
      * 返回对话框
      */
-    private void showPhoneDilog() {
+    private void showBottomhomeDialog() {
         BottomhomeDialog dialogHome = new BottomhomeDialog(getActivity(), mWebview);
         dialogHome.show();
     }
