@@ -147,17 +147,17 @@ public class SplashActivity extends AppCompatActivity {
 
         splashAd.show(this, container, new ATSplashSkipInfo(skipView, 5000, 1000, new ATSplashSkipAdListener() {
             @Override
-            public void onAdTick(long l, long l1) {
-                // l1 is treated as milliseconds, so 3400 shows "3s | Skip".
-                skipView.setText((l1 / 1000) + "s | Skip");
+            public void onAdTick(long duration, long remainder) {
+                // remainder is treated as milliseconds, so 3400 shows "3s | Skip".
+                skipView.setText((remainder / 1000) + "s | Skip");
             }
 
             @Override
-            public void isSupportCustomSkipView(boolean b) {
-                Log.i(TAG, "isSupportCustomSkipView: " + b);
+            public void isSupportCustomSkipView(boolean isSupport) {
+                Log.i(TAG, "isSupportCustomSkipView: " + isSupport);
                 // The skip label is only made visible when the ad network reports that it supports
                 // a custom skip view.
-                if (b) {
+                if (isSupport) {
                     skipView.setVisibility(View.VISIBLE);
                 }
             }

@@ -272,43 +272,43 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         });
         mBannerView.setAdDownloadListener(new ATAppDownloadListener() {
             @Override
-            public void onDownloadStart(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
+            public void onDownloadStart(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
                 Log.i(TAG, "ATAdInfo:" + atAdInfo.toString() + "\nonDownloadStart: "
-                        + "totalBytes: " + l + "\ncurrBytes:" + l1
-                        + "\nfileName:" + s + "\nappName:" + s1);
+                        + "totalBytes: " + totalBytes + "\ncurrBytes:" + currBytes
+                        + "\nfileName:" + fileName + "\nappName:" + appName);
             }
 
             @Override
-            public void onDownloadUpdate(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
+            public void onDownloadUpdate(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
                 Log.i(TAG, "ATAdInfo:" + atAdInfo.toString() + "\nonDownloadUpdate: "
-                        + "totalBytes: " + l + "\ncurrBytes:" + l1
-                        + "\nfileName:" + s + "\nappName:" + s1);
+                        + "totalBytes: " + totalBytes + "\ncurrBytes:" + currBytes
+                        + "\nfileName:" + fileName + "\nappName:" + appName);
             }
 
             @Override
-            public void onDownloadPause(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
+            public void onDownloadPause(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
                 Log.i(TAG, "ATAdInfo:" + atAdInfo.toString() + "\nonDownloadPause: "
-                        + "totalBytes: " + l + "\ncurrBytes:" + l1
-                        + "\nfileName:" + s + "\nappName:" + s1);
+                        + "totalBytes: " + totalBytes + "\ncurrBytes:" + currBytes
+                        + "\nfileName:" + fileName + "\nappName:" + appName);
             }
 
             @Override
-            public void onDownloadFinish(ATAdInfo atAdInfo, long l, String s, String s1) {
+            public void onDownloadFinish(ATAdInfo atAdInfo, long totalBytes, String fileName, String appName) {
                 Log.i(TAG, "ATAdInfo:" + atAdInfo.toString() + "\nonDownloadFinish: "
-                        + "totalBytes: " + l + "\nfileName:" + s + "\nappName:" + s1);
+                        + "totalBytes: " + totalBytes + "\nfileName:" + fileName + "\nappName:" + appName);
             }
 
             @Override
-            public void onDownloadFail(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
+            public void onDownloadFail(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
                 Log.i(TAG, "ATAdInfo:" + atAdInfo.toString() + "\nonDownloadFail: "
-                        + "totalBytes: " + l + "\ncurrBytes:" + l1
-                        + "\nfileName:" + s + "\nappName:" + s1);
+                        + "totalBytes: " + totalBytes + "\ncurrBytes:" + currBytes
+                        + "\nfileName:" + fileName + "\nappName:" + appName);
             }
 
             @Override
-            public void onInstalled(ATAdInfo atAdInfo, String s, String s1) {
+            public void onInstalled(ATAdInfo atAdInfo, String fileName, String appName) {
                 Log.i(TAG, "ATAdInfo:" + atAdInfo.toString() + "\nonInstalled:"
-                        + "\nfileName:" + s + "\nappName:" + s1);
+                        + "\nfileName:" + fileName + "\nappName:" + appName);
             }
         });
         // Loading starts only after both listeners are attached, so early callbacks reach them.

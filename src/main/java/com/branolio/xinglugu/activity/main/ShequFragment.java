@@ -452,11 +452,11 @@ public class ShequFragment extends Fragment {
         // The height is taken from (width − 20px) at a 5.333:1 ratio and truncated to int. For
         // example, 1080px gives 1060 / 5.3333 ≈ 198px, and 30dp is then added for the final
         // height.
-        int i = (int) ((getResources().getDisplayMetrics().widthPixels - 20) / 5.3333333f);
+        int imageHeight = (int) ((getResources().getDisplayMetrics().widthPixels - 20) / 5.3333333f);
 
 
         FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
-                getResources().getDisplayMetrics().widthPixels - 20, i + DensityUtils.dip2px(30));
+                getResources().getDisplayMetrics().widthPixels - 20, imageHeight + DensityUtils.dip2px(30));
 
         imageViewPic.setLayoutParams(params1);
 
