@@ -638,7 +638,6 @@ public class MainActivity extends CommonActivity<MainM, MainP> implements IMain.
                             // for any later download.
                             updateDialog = null;
                         } catch (Exception e) {
-                            e.toString();
                             hideUpdateDialog();
                         }
                     }

@@ -62,7 +62,6 @@ public class MainP extends IMain.MainP {
                         } catch (Exception e) {
                             // After a read or parse failure, the view gets neither a list nor a
                             // toast.
-                            e.toString();
                         }
                     }
 
